@@ -213,7 +213,7 @@ public class NewsReader {
                 break;
               // case 12 is not being used
             }
-            // run resets index to 0 at 3, so each category normally fills slots 0 to 2 of its 7.
+            // run resets index to 0 at 3 or more, so a page's further stories fill slots 3 to 6 of 7.
             index++;
           } else if (temp2.equals("<!--display only first paragraph -->")) {
 
@@ -262,7 +262,7 @@ public class NewsReader {
 
     public void run() {
       System.out.println("RUN is called ; index=" + index);
-      if (index == 3) {
+      if (index >= 3) {
         
         index = 0;
         topicindex++;
