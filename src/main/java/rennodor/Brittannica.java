@@ -28,8 +28,7 @@ public class Brittannica
     public Brittannica()
     {
 
-	// Both arrays hold 10 entries. index is only reset here, so a second Query on the same object
-	// continues from the slot where the last one stopped.
+	// Both arrays hold 10 entries. Query clears them and index again, so each search starts at slot 0.
 	heading=new String[10];
 	result=new String[10];
 	result[0]="";
@@ -38,10 +37,15 @@ public class Brittannica
 
     public void Query(String squery)
       {
-    	// Each call makes its own Timer and runs the fetch once, 1000 ms later. The task reads
+    	// Each call makes its own daemon Timer and runs the fetch once, 1000 ms later. The task reads
     	// query only when it runs, so a later Query call before then changes the search.
-    	timer1 = new Timer();
+    	timer1 = new Timer(true);
     	query=squery;
+    	heading=new String[10];
+    	result=new String[10];
+    	result[0]="";
+    	index=0;
+    	isCompleted=false;
     	timer1.schedule(new htmlParser(this), 1000);
     	System.out.println("Querying britannica is scheduled");
       }
@@ -94,8 +98,7 @@ public class Brittannica
                                     brittannica.heading[brittannica.index]=tokens.nextToken();
                                     if (tokens.hasMoreTokens())  brittannica.heading[brittannica.index]+= " " + tokens.nextToken();
                                     System.out.println("--->" + brittannica.heading[brittannica.index]);
-                                    int lens=brittannica.heading[brittannica.index].length();
-                                    brittannica.result[brittannica.index]= clearline.substring(lens,clearline.length());
+                                    brittannica.result[brittannica.index]= tokens.nextToken("");
                                 }
                               }
                             // An empty line stores nothing, but index still advances.
@@ -131,6 +134,7 @@ public class Brittannica
                             break;
                       }
               }
+            brittannica.in.close();
             brittannica.isCompleted=true;
             return;
 
@@ -172,7 +176,8 @@ public class Brittannica
           // code for removing tags from the string line
              while ((y=temp.indexOf("<"))!=-1)
              {
-                       z=temp.indexOf(">");
+                       z=temp.indexOf(">", y);
+                       if (z==-1) z=temp.length()-1; // a tag left open runs to the end of the line
                         // A tag elsewhere becomes a space so words stay apart, e.g. "<b>Paris</b>
                         // city" gives "Paris  city".
                         if (y==0) // special case for <> at the begining of string that need not be inserted with space
@@ -205,7 +210,8 @@ public class Brittannica
           // code for removing tags from the string line
              while ((y=temp.indexOf("<"))!=-1)
              {
-                       z=temp.indexOf(">");
+                       z=temp.indexOf(">", y);
+                       if (z==-1) z=temp.length()-1;
                         if (y==0)  temp= temp.substring(z+1,temp.length());
                         else temp=temp.substring(0,y) + " " + temp.substring(z + 1,temp.length());
                          System.out.println(temp);

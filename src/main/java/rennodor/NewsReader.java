@@ -39,8 +39,8 @@ public class NewsReader {
   }
 
   /**
-   * Reads one category at a time. It moves on once three stories are stored, skips category 7, and
-   * cancels the timer when it reaches category 11 or above.
+   * Reads one category at a time. It moves on once three stories are stored or its page ends or
+   * fails, skips category 7, and cancels the timer when it reaches category 11 or above.
    */
   static class ReadRead extends TimerTask {
 
@@ -138,16 +138,16 @@ public class NewsReader {
               temp = in[12];
               break;
           }
+          if (topicindex == 13) {
+            newsReader.timer1.cancel();
+            for (BufferedReader reader : in) if (reader != null) reader.close();
+            break;
+          }
           inputLine = temp.readLine();
 
 
-          if (inputLine.trim().equals("</html>")) break;
-          // This check comes after a readLine, so one more line is consumed before the shared
-          // timer is cancelled.
-          if (topicindex == 13) {
-            newsReader.timer1.cancel();
-            break;
-          }
+          // The end of the page moves on to the next category, as three stories do.
+          if (inputLine.trim().equals("</html>")) { index = 3; break; }
 
           // acctext grows with every trimmed line read, over all categories.
           acctext += "\n" + inputLine.trim();
@@ -256,6 +256,7 @@ public class NewsReader {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        index = 3; // a page that can't be read, or has no reader, is passed over
       }
     }
 

@@ -25,9 +25,10 @@ public class peopleclass implements ActionListener {
     boboanswer = new HashMap();
     sentences = new String[100];
     expired = true;
-    // Fires 5500 ms after the last start or restart and repeats. actionPerformed runs on the Swing
-    // event thread.
+    // Fires once, 5500 ms after the last start or restart, so an expired object holds no running
+    // timer. actionPerformed runs on the Swing event thread.
     exptimer = new javax.swing.Timer(1000 * 5 + 500, this);
+    exptimer.setRepeats(false);
     exptimer.start();
     // The object starts as not expired, and the countdown starts here.
     refresh();

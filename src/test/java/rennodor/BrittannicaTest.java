@@ -1,12 +1,14 @@
 package rennodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import java.net.ServerSocket;
 import java.util.Map;
+import java.util.Set;
 import org.junit.Test;
 
 public class BrittannicaTest {
@@ -57,6 +59,45 @@ public class BrittannicaTest {
     assertEquals(" English physicist", b.result[0]);
     assertEquals("Cambridge", b.heading[2]);
     assertNull(b.heading[3]);
+  }
+
+  @Test
+  public void tagLeftOpenOrTextWithAnAngleBracketIsStrippedWithoutHanging() throws Exception {
+    Brittannica b = search("<html><body>\n"
+        + "<tr><td><table><tr><td><b>Isaac Newton</b>\n"
+        + "English physicist, F > 0 <i>N</i> <a href=\"/eb/1\"\n"
+        + "<!-- 2 --><a href=\"/eb/2\" class=\"copyboldlink\">Newton's laws</a> F > 0 <i>N</i> <a href=\"/eb/2\"\n"
+        + "</body></html>\n");
+    assertEquals("English physicist, F > 0  N", b.result[0].trim());
+    assertEquals("Newton's laws  F > 0  N", b.result[1].trim());
+  }
+
+  @Test
+  public void secondQueryOnTheSameObjectStartsAfresh() throws Exception {
+    HttpServer server = PageServer.start(Map.of(URL, "<html><body>\n"
+        + "<tr><td><table><tr><td><b>Isaac Newton</b>\n"
+        + "English physicist\n"
+        + "<!-- 2 --><a href=\"/eb/2\" class=\"copyboldlink\">Newton's laws</a> three laws of motion\n"
+        + "</body></html>\n",
+        "http://www.britannica.com/search?query=gravity&ct=&fuzzy=N", "<html><body>\n"
+        + "<tr><td><table><tr><td><b>Gravitation</b>\n"
+        + "universal force of attraction\n"
+        + "</body></html>\n"));
+    try {
+      Brittannica b = search();
+      Set<Thread> before = Thread.getAllStackTraces().keySet();
+      b.Query("gravity");
+      assertFalse(b.isCompleted);
+      // The search's timer thread must not keep the program from ending.
+      for (Thread thread : Thread.getAllStackTraces().keySet())
+        if (!before.contains(thread)) assertTrue(thread.getName(), thread.isDaemon());
+      for (int i = 0; i < 100 && !b.isCompleted; i++) Thread.sleep(100);
+      assertEquals("Gravitation", b.heading[0].trim());
+      assertEquals("universal force of attraction", b.result[0]);
+      assertNull(b.heading[1]);
+    } finally {
+      server.stop(0);
+    }
   }
 
   @Test

@@ -2,10 +2,13 @@ package rennodor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.Test;
 
 public class NewsReaderTest {
@@ -23,16 +26,27 @@ public class NewsReaderTest {
     return page.append("</body>\n</html>\n").toString();
   }
 
-  static NewsReader read(String fourStoryType) throws Exception {
+  // A cancelled Timer refuses new tasks.
+  static boolean cancelled(Timer timer) {
+    try {
+      timer.schedule(new TimerTask() { public void run() {} }, 60000);
+      return false;
+    } catch (IllegalStateException e) {
+      return true;
+    }
+  }
+
+  // Every type gets a page of three stories, but type odd gets oddPage (null: not found).
+  static NewsReader read(String odd, String oddPage) throws Exception {
     Map<String, String> pages = new HashMap<>();
     for (String type : TYPES)
-      pages.put("http://www.reuters.com/news.jhtml?type=" + type, page(type, type.equals(fourStoryType) ? 4 : 3));
+      pages.put("http://www.reuters.com/news.jhtml?type=" + type, type.equals(odd) ? oddPage : page(type, 3));
     HttpServer server = PageServer.start(pages);
     NewsReader reader = new NewsReader();
     try {
       reader.readNews();
-      for (int i = 0; i < 100 && reader.politics[2] == null; i++) Thread.sleep(100);
-      Thread.sleep(200);
+      for (int i = 0; i < 100 && !cancelled(reader.timer1); i++) Thread.sleep(100);
+      assertTrue("the reader cancels its timer once done", cancelled(reader.timer1));
     } finally {
       reader.timer1.cancel();
       server.stop(0);
@@ -48,7 +62,7 @@ public class NewsReaderTest {
 
   @Test
   public void readNewsFillsEachReadCategoryAndLeavesSportEmpty() throws Exception {
-    NewsReader r = read(null);
+    NewsReader r = read(null, null);
     String[][] read = {r.topnews, r.world, r.business, r.internet, r.technology, r.science,
         r.entertainment, r.human, r.politics};
     String[] types = {"default", "world", "business", "internet", "technology", "science",
@@ -61,9 +75,19 @@ public class NewsReaderTest {
 
   @Test
   public void pageWithFourStoriesIsReadWholeAndTheNextCategoryFollows() throws Exception {
-    NewsReader r = read("world");
+    NewsReader r = read("world", page("world", 4));
     assertArrayEquals(stories("world", 4), r.world);
     assertArrayEquals(stories("business", 3), r.business);
     assertEquals("politics story 2", r.politics[2]);
+  }
+
+  @Test
+  public void pageEndingBeforeThreeStoriesOrFailingToOpenIsPassedOver() throws Exception {
+    NewsReader r = read("world", page("world", 2));
+    assertArrayEquals(stories("world", 2), r.world);
+    assertArrayEquals(stories("business", 3), r.business);
+    r = read("business", null);
+    assertArrayEquals(stories("world", 3), r.world);
+    assertArrayEquals(new String[7], r.business);
   }
 }

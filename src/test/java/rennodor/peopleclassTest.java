@@ -21,7 +21,9 @@ public class peopleclassTest {
     Thread.sleep(2500);
     assertTrue(person.expired);
     assertEquals(0, person.confcount);
+    assertFalse("an expired person's timer stops", person.exptimer.isRunning());
     person.refresh();
     assertFalse(person.expired);
+    assertTrue(person.exptimer.isRunning());
   }
 }
