@@ -15,11 +15,22 @@ public class BrittannicaTest {
 
   static final String URL = "http://www.britannica.com/search?query=isaac+newton&ct=&fuzzy=N";
 
+  static final String NEWTON_PAGE = "<html><body>\n"
+      + "<tr><td><table><tr><td><b>Isaac Newton</b>\n"
+      + "&nbsp;&nbsp;\n"
+      + "English physicist and mathematician\n"
+      + "<!-- 2 --><a href=\"/eb/2\" class=\"copyboldlink\">Newton's laws</a> three laws of motion\n"
+      + "</body></html>\n";
+
+  static void await(Brittannica brittannica) throws InterruptedException {
+    for (int i = 0; i < 100 && !brittannica.isCompleted; i++) Thread.sleep(100);
+    assertTrue(brittannica.isCompleted);
+  }
+
   static Brittannica search() throws InterruptedException {
     Brittannica brittannica = new Brittannica();
     brittannica.Query("isaac newton");
-    for (int i = 0; i < 100 && !brittannica.isCompleted; i++) Thread.sleep(100);
-    assertTrue(brittannica.isCompleted);
+    await(brittannica);
     return brittannica;
   }
 
@@ -34,12 +45,7 @@ public class BrittannicaTest {
 
   @Test
   public void queryFillsHeadingAndResultSideBySide() throws Exception {
-    Brittannica b = search("<html><body>\n"
-        + "<tr><td><table><tr><td><b>Isaac Newton</b>\n"
-        + "&nbsp;&nbsp;\n"
-        + "English physicist and mathematician\n"
-        + "<!-- 2 --><a href=\"/eb/2\" class=\"copyboldlink\">Newton's laws</a> three laws of motion\n"
-        + "</body></html>\n");
+    Brittannica b = search(NEWTON_PAGE);
     assertEquals("Isaac Newton", b.heading[0].trim());
     assertEquals("English physicist and mathematician", b.result[0]);
     assertEquals("Newton's laws", b.heading[1]);
@@ -74,11 +80,7 @@ public class BrittannicaTest {
 
   @Test
   public void secondQueryOnTheSameObjectStartsAfresh() throws Exception {
-    HttpServer server = PageServer.start(Map.of(URL, "<html><body>\n"
-        + "<tr><td><table><tr><td><b>Isaac Newton</b>\n"
-        + "English physicist\n"
-        + "<!-- 2 --><a href=\"/eb/2\" class=\"copyboldlink\">Newton's laws</a> three laws of motion\n"
-        + "</body></html>\n",
+    HttpServer server = PageServer.start(Map.of(URL, NEWTON_PAGE,
         "http://www.britannica.com/search?query=gravity&ct=&fuzzy=N", "<html><body>\n"
         + "<tr><td><table><tr><td><b>Gravitation</b>\n"
         + "universal force of attraction\n"
@@ -91,7 +93,7 @@ public class BrittannicaTest {
       // The search's timer thread must not keep the program from ending.
       for (Thread thread : Thread.getAllStackTraces().keySet())
         if (!before.contains(thread)) assertTrue(thread.getName(), thread.isDaemon());
-      for (int i = 0; i < 100 && !b.isCompleted; i++) Thread.sleep(100);
+      await(b);
       assertEquals("Gravitation", b.heading[0].trim());
       assertEquals("universal force of attraction", b.result[0]);
       assertNull(b.heading[1]);
