@@ -27,7 +27,7 @@ public class peopleclass implements ActionListener {
     expired = true;
     // Fires once, 5500 ms after the last start or restart, so an expired object holds no running
     // timer. actionPerformed runs on the Swing event thread.
-    exptimer = new javax.swing.Timer(1000 * 5 + 500, this);
+    exptimer = new Timer(1000 * 5 + 500, this);
     exptimer.setRepeats(false);
     exptimer.start();
     // The object starts as not expired, and the countdown starts here.
@@ -45,7 +45,7 @@ public class peopleclass implements ActionListener {
   /*
    * Called when the timer fires: clears the confusion count and sets expired = true.
    */
-  public void actionPerformed(java.awt.event.ActionEvent e) {
+  public void actionPerformed(ActionEvent e) {
     expired = true;
     confcount = 0;
   }
