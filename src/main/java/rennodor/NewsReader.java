@@ -7,7 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Holds twelve news categories with 7 slots each, filled in the background by ReadRead.
+ * Holds twelve news categories with 7 slots each, filled in the background by ReadNewsTask.
  */
 public class NewsReader {
 
@@ -34,7 +34,7 @@ public class NewsReader {
     timer1 = new Timer();
     // First run after 30 ms, then every 50 ms. Each run reads at most 100 lines of the current
     // category.
-    timer1.scheduleAtFixedRate(new ReadRead(this), 30, 50);
+    timer1.scheduleAtFixedRate(new ReadNewsTask(this), 30, 50);
     System.out.println("nr.readnews is CALLED");
   }
 
@@ -42,14 +42,14 @@ public class NewsReader {
    * Reads one category at a time. It moves on once three stories are stored or its page ends or
    * fails, skips category 7, and cancels the timer when it reaches category 11 or above.
    */
-  static class ReadRead extends TimerTask {
+  static class ReadNewsTask extends TimerTask {
 
     int count, index, topicindex; // topicindex stands for the category ( eg 1 for topnews, 2 for world etc)
     String inputLine, acctext;
     BufferedReader[] in;
     private final NewsReader newsReader;
 
-    public ReadRead(NewsReader newsReader) {
+    public ReadNewsTask(NewsReader newsReader) {
       this.newsReader = newsReader;
       count = 0;
       index = 0;
