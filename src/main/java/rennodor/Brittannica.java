@@ -113,16 +113,13 @@ public class Brittannica
                             while ((temp2.substring(0,4)).equalsIgnoreCase("<!--"))
                                 {
                                 	if (brittannica.index==3) break;
-                                	String currentLine=temp2;
-                                	int headerloc= currentLine.indexOf("copyboldlink\">");
-                                	int location = currentLine.lastIndexOf("-->");
+                                	int headerloc= temp2.indexOf("copyboldlink\">");
+                                	int location = temp2.lastIndexOf("-->");
                                     // headerloc+14 skips the 14 characters of the marker
                                     // copyboldlink"> so the heading runs up to the first "</a>".
-                                    brittannica.heading[brittannica.index]= currentLine.substring(headerloc+14,currentLine.indexOf("</a>"));
-                                    String tailline = currentLine.substring(location,currentLine.length());
-                                    currentLine=brittannica.parseLine(currentLine);
-                                    
-                                    brittannica.result[brittannica.index]=currentLine;
+                                    brittannica.heading[brittannica.index]= temp2.substring(headerloc+14,temp2.indexOf("</a>"));
+                                    String tailline = temp2.substring(location,temp2.length());
+                                    brittannica.result[brittannica.index]=brittannica.parseLine(temp2);
                                     brittannica.inputline=brittannica.in.readLine();
                                     temp2=brittannica.inputline.trim();
                                     System.out.println(brittannica.index + ". " + brittannica.result[brittannica.index]);
@@ -140,7 +137,7 @@ public class Brittannica
 
           } catch(Exception e) {
             e.printStackTrace();
-           brittannica. isCompleted=true;
+           brittannica.isCompleted=true;
           }
       }
     }
